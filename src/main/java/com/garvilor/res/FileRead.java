@@ -31,6 +31,7 @@ public class FileRead {
 				{//遍历strFiles，值为文件或目录名
 					if(strFiles[i].equals(fileName))
 					{
+						return readBytes(UnityPlayer.currentActivity.getAssets().open("AssetsBundle/" + fileName));
 					}
 					Log.d(TAG,strFiles[i]);
 				}
