@@ -142,7 +142,7 @@ public class UnityHost {
         activities.removeIf(Activity::isFinishing);
     }
 
-    private void open(Intent intent) {
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
