@@ -34,17 +34,14 @@ public class TwitterAuthClient {
         }
         Callback<TwitterSession> answer = callback;
         callback = null;
-        try {
-            String token = data.getStringExtra("token");
-            String secret = data.getStringExtra("secret");
-            String userName = data.getStringExtra("user_name");
-            if (resultCode == Activity.RESULT_OK && token != null && secret != null && userName != null) {
-                long userId = Long.parseLong(data.getStringExtra("user_id"));
-                answer.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), userId, userName)));
-                return;
-            }
-        } catch (RuntimeException e) {
-            // no answer, or no user id: the authorization failed
+        String token = data == null ? null : data.getStringExtra("token");
+        String secret = data == null ? null : data.getStringExtra("secret");
+        String userName = data == null ? null : data.getStringExtra("user_name");
+        String userId = data == null ? null : data.getStringExtra("user_id");
+        if (resultCode == Activity.RESULT_OK && token != null && secret != null && userName != null
+                && userId != null && userId.matches("\\d+")) {
+            answer.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), Long.parseLong(userId), userName)));
+            return;
         }
         answer.failure(new TwitterException("Authorize failed"));
     }
