@@ -185,8 +185,7 @@ public class UnityHost {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment());
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -196,7 +195,11 @@ public class UnityHost {
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment()).delete() ? 1 : 0;
+            return file(uri).delete() ? 1 : 0;
+        }
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment());
         }
 
         @Override

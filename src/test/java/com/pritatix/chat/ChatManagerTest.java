@@ -45,6 +45,12 @@ public class ChatManagerTest {
         return new JSONObject(line.substring("ChatManager.OnApplyChatContent(".length(), line.length() - 1)).getJSONObject("msg0");
     }
 
+    /** The id of the first group in the group list that was sent. */
+    private static String firstGroupId() throws Exception {
+        String line = sent().get(0);
+        return new JSONObject(line.substring(line.indexOf('(') + 1, line.length() - 1)).getJSONObject("group0").getString("groupId");
+    }
+
     @Test
     public void chatActivityIsAUnityPlayerAndGivesManagers() {
         host.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
@@ -73,7 +79,7 @@ public class ChatManagerTest {
         chat.Login("bob", "pw", "harbour");
         sent();
         chat.CreatGroup("Fleet", new String[]{"cid"});
-        String groupId = new JSONObject(sent().get(0).replaceAll(".*?\\((.*)\\)", "$1")).getJSONObject("group0").getString("groupId");
+        String groupId = firstGroupId();
         chat.SendMessge("hi cid", "cid", 1, "Bob", 3);
         chat.SendMessge("hi fleet", groupId, 2, "Bob", 3);
         chat.SendMessge("hi harbour", "harbour", 3, "Bob", 3);
@@ -117,8 +123,7 @@ public class ChatManagerTest {
         chat.Login("fay", "pw", "");
         sent();
         chat.CreatGroup("Scouts", new String[]{"gus", "hal"});
-        String line = sent().get(0);
-        String groupId = new JSONObject(line.replaceAll(".*?\\((.*)\\)", "$1")).getJSONObject("group0").getString("groupId");
+        String groupId = firstGroupId();
         chat.GetGroupMebers(groupId);
         assertEquals(Collections.singletonList("ChatManager.OnApplyChatGroupMembers(fay$gus$hal$)"), sent());
         chat.LeaveGroup(groupId);
