@@ -28,8 +28,9 @@ public class VKSdk {
                 .putExtra("scope", TextUtils.join(",", scope)), LOGIN_REQUEST_CODE);
     }
 
+    /** An empty access token is one that VK's server refuses, so it does not count as logged in. */
     public static boolean isLoggedIn() {
-        return token != null;
+        return token != null && !token.accessToken.isEmpty();
     }
 
     /** Reads the login screen's answer; false for the results of other requests. */

@@ -115,6 +115,9 @@ public class ChatManager {
             Log.e("chat", "会话字典的key："+ map.getKey() + "本地存储消息数量: " + map.getValue().getAllMsgCount());
             //获取最后一条消息
             EMMessage lastMessage = map.getValue().getLastMessage();
+            //没有消息的会话只发送未读数
+            if (lastMessage == null)
+                continue;
             //获取该消息之前的数据
             List<EMMessage> msgs = map.getValue().loadMoreMsgFromDB(lastMessage.getMsgId(), 50);
             //打印本地存储的消息
@@ -264,7 +267,9 @@ public class ChatManager {
 
     //获取群成员
     public void GetGroupMebers(String groupId){
-        List<String> list = EMClient.getInstance().groupManager().getGroup(groupId).getMembers();
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
+        //本地没有该群时成员为空
+        List<String> list = group == null ? new ArrayList<String>() : group.getMembers();
         String members = "";
         for (int i = 0 ; i < list.size() ; i++){
             members += (list.get(i)+"$");
@@ -495,6 +500,7 @@ public class ChatManager {
 
     public void RemoveListener(){
           EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+          EMClient.getInstance().groupManager().removeGroupChangeListener(groupChangeListener);
     }
 
 }

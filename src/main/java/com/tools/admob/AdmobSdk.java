@@ -52,13 +52,17 @@ public class AdmobSdk {
             @Override
             public void run() {
                 rewardedAd = new RewardedAd(UnityPlayer.currentActivity,
-                        adID); RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
+                        adID);
+                // A newer LoadAd may replace rewardedAd while this one loads; only the newest shows.
+                final RewardedAd loading = rewardedAd;
+                RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                     @Override
                     public void onRewardedAdLoaded() {
                         System.out.println("onRewardedAdLoaded");
                         System.out.println("Banner adapter class name: " +
-                                rewardedAd.getResponseInfo().getMediationAdapterClassName());
-                        AdmobSdk.instance().ShowAd();
+                                loading.getResponseInfo().getMediationAdapterClassName());
+                        if (loading == rewardedAd)
+                            AdmobSdk.instance().ShowAd();
                     }
                     @Override
                     public void onRewardedAdFailedToLoad(LoadAdError adError) {

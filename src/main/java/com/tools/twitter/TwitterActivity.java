@@ -33,8 +33,8 @@ import org.json.JSONObject;
  */
 public class TwitterActivity extends Activity {
     /**
-     * Set at the end of onCreate. TwitterResultReceiver uses it to close this activity after a
-     * composer broadcast.
+     * Set at the end of onCreate, cleared in onDestroy. TwitterResultReceiver uses it to close this
+     * activity after a composer broadcast.
      */
     private static TwitterActivity _instance;
     public static TwitterActivity instance() { return _instance; }
@@ -98,6 +98,13 @@ public class TwitterActivity extends Activity {
     @Override
     protected void onPause(){
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if (_instance == this)
+            _instance = null;
     }
 
     /**

@@ -84,7 +84,7 @@ public class VkActivity extends Activity {
             public void onResult(final VKAccessToken token) {
 
                 // The response of this users.get call is not read. Its completion only triggers
-                // the next step.
+                // the next step; its failure reports "1" as a failed login does.
                 VKRequest request = new VKRequest("users.get", VKParameters.from(
                         "fields",
                         "sex,bdate,city,photo"));
@@ -118,6 +118,13 @@ public class VkActivity extends Activity {
                             }
                             finish();
                         }
+                    }
+
+                    @Override
+                    public void onError(VKError error) {
+                        System.out.println("VKError : "+error.errorCode + " errorMessage "+error.errorMessage);
+                        UnityPlayer.UnitySendMessage("AndroidCallBack", "AndroidVKLoginCallBack", "1");
+                        finish();
                     }
 
                 });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.unity3d.player.UnityPlayer;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -126,13 +128,15 @@ public class ChatManagerTest {
         String groupId = firstGroupId();
         chat.GetGroupMebers(groupId);
         assertEquals(Collections.singletonList("ChatManager.OnApplyChatGroupMembers(fay$gus$hal$)"), sent());
+        chat.GetGroupMebers("0");
+        assertEquals(Collections.singletonList("ChatManager.OnApplyChatGroupMembers()"), sent());
         chat.LeaveGroup(groupId);
         chat.GetGroup();
         assertEquals(Collections.singletonList("ChatManager.OnApplyChatGroup({})"), sent());
     }
 
     @Test
-    public void readDeleteAndLogout() {
+    public void readDeleteAndLogout() throws Exception {
         chat.Login("ivy", "pw", "");
         chat.SendMessge("hello", "jon", 1, "Ivy", 1);
         chat.Login("jon", "pw", "");
@@ -141,8 +145,12 @@ public class ChatManagerTest {
         assertEquals(Collections.singletonList("ChatManager.OnApplyUnreadNum(1$ivy$0)"), sent());
         chat.DeleteConversation("ivy");
         chat.MessagesAsRead("ivy");
+        // A stored conversation with no messages left
+        Constructor<EMConversation> conversation = EMConversation.class.getDeclaredConstructor(String.class, EMMessage.ChatType.class);
+        conversation.setAccessible(true);
+        EMClient.getInstance().chatManager().getAllConversations().put("kay", conversation.newInstance("kay", EMMessage.ChatType.Chat));
         chat.Logout();
         chat.Login("jon", "pw", "");
-        assertEquals(Collections.singletonList("ChatManager.OnApplyChatGroup({})"), sent());
+        assertEquals(Arrays.asList("ChatManager.OnApplyChatGroup({})", "ChatManager.OnApplyUnreadNum(1$kay$0)"), sent());
     }
 }

@@ -1,12 +1,16 @@
 package com.tools.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import host.UnityHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +29,18 @@ public class AdmobSdkTest {
         AdmobSdk.instance().AdMobInit("ca-app-pub-0000000000000000/0000000000");
         AdmobSdk.instance().AdmobShow();
         host.settle();
+        assertEquals(Arrays.asList("AndroidCallBack.AndroidAdMobCallBack(0)", "AndroidCallBack.AndroidAdMobCallBack(20)"),
+                UnityHost.unity());
+    }
+
+    @Test
+    public void showAgainWhileLoadingShowsOnlyTheNewestAd() {
+        AdmobSdk.instance().AdMobInit("ca-app-pub-0000000000000000/0000000000");
+        AdmobSdk.instance().AdmobShow();
+        AdmobSdk.instance().AdmobShow();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.runOneTask();
+        looper.runOneTask();
         assertEquals(Arrays.asList("AndroidCallBack.AndroidAdMobCallBack(0)", "AndroidCallBack.AndroidAdMobCallBack(20)"),
                 UnityHost.unity());
     }

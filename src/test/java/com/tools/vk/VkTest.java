@@ -65,14 +65,18 @@ public class VkTest {
     }
 
     @Test
-    public void c_loginSendsTheTokenAndCancelSendsOne() {
+    public void c_loginSendsTheTokenAndCancelOrARefusedTokenSendsOne() {
         Vk.instance().VKLogin();
         host.settle();
         answerLogin(Activity.RESULT_CANCELED);
         Vk.instance().VKLogin();
         host.settle();
         answerLogin(Activity.RESULT_OK);
-        assertEquals(Arrays.asList(LOGIN_FAILED, "AndroidCallBack.AndroidVKLoginCallBack({\"accessToken\":\"vk-token\",\"userId\":\"7\"})"),
-                UnityHost.unity());
+        Vk.instance().VKLogin();
+        host.settle();
+        host.answer(Activity.RESULT_OK, new Intent().putExtra("access_token", "").putExtra("user_id", "7"));
+        assertTrue(host.made.get(VkActivity.class).isFinishing());
+        assertEquals(Arrays.asList(LOGIN_FAILED, "AndroidCallBack.AndroidVKLoginCallBack({\"accessToken\":\"vk-token\",\"userId\":\"7\"})",
+                LOGIN_FAILED), UnityHost.unity());
     }
 }

@@ -1,9 +1,12 @@
 // Stand-in for Google's ad service, AdMob (not rebuilt): a rewarded ad that loads for any ad unit id but an
-// empty one, and when shown opens, earns its reward and closes, once.
+// empty one, answering later on the main thread as a download would, and when shown opens, earns its reward
+// and closes, once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -18,13 +21,18 @@ public class RewardedAd {
         this.adUnitId = adUnitId;
     }
 
-    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            callback.onRewardedAdFailedToLoad(new LoadAdError(1, "Invalid ad unit ID"));
-            return;
-        }
-        loaded = true;
-        callback.onRewardedAdLoaded();
+    public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adUnitId == null || adUnitId.isEmpty()) {
+                    callback.onRewardedAdFailedToLoad(new LoadAdError(1, "Invalid ad unit ID"));
+                    return;
+                }
+                loaded = true;
+                callback.onRewardedAdLoaded();
+            }
+        });
     }
 
     public boolean isLoaded() {
