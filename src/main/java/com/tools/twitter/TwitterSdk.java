@@ -39,7 +39,7 @@ public void TwitterInit( String k, String e) {
 public void TwitterLogin() {
     Intent intent = new Intent(UnityPlayer.currentActivity, TwitterActivity.class);
     intent.putExtra("type", "TwitterLogin");
-    (UnityPlayer.currentActivity).startActivity(intent);
+    UnityPlayer.currentActivity.startActivity(intent);
     System.out.println("TwitterLogin ::: ");
 }
 
@@ -53,7 +53,7 @@ public void TwitterShare(String title, String description, String mBitmap, Strin
         Bitmap bp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         TweetComposer.Builder builder = new TweetComposer.Builder(UnityPlayer.currentActivity);
         builder.text(title);
-        String path = MediaStore.Images.Media.insertImage((UnityPlayer.currentActivity).getContentResolver(), bp, null, null);
+        String path = MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getContentResolver(), bp, null, null);
         Uri uri = Uri.parse(path);
         builder.image(uri);
         // A malformed url skips show() and is only printed.

@@ -30,7 +30,7 @@ public class Vk {
     public void VKLogin() {
         Intent intent = new Intent(UnityPlayer.currentActivity, VkActivity.class);
         intent.putExtra("type", "VKLogin");
-        (UnityPlayer.currentActivity).startActivity(intent);
+        UnityPlayer.currentActivity.startActivity(intent);
         System.out.println("VKLogin ::: ");
     }
 
@@ -42,7 +42,7 @@ public class Vk {
         // Passed as a base64 string. VkActivity decodes it into a Bitmap.
         intent.putExtra("mBitmap", mBitmap);
         intent.putExtra("url", url);
-        (UnityPlayer.currentActivity).startActivity(intent);
+        UnityPlayer.currentActivity.startActivity(intent);
         System.out.println("VKShare ::: " + title);
     }
 }
