@@ -13,10 +13,10 @@ public class Album {
         return _instance;
     }
 
-    public void TakePhoto(String qinqids){
+    public void TakePhoto(String type){
         System.out.println("TakePhotoTakePhotoTakePhotoTakePhoto");
         Intent intent = new Intent(UnityPlayer.currentActivity, AlbumViewActivity.class);
-        intent.putExtra("type", qinqids);
+        intent.putExtra("type", type);
         UnityPlayer.currentActivity.startActivity(intent);
     }
 }
