@@ -210,11 +210,11 @@ public class ChatManager {
                     Log.e("chat",e.getMessage());
                 }
                 if(message.getChatType() == EMMessage.ChatType.Chat)
-                    jo2.put("type",1);
+                    jo2.put("type",CHATTYPE_PERSON);
                 else if(message.getChatType() == EMMessage.ChatType.GroupChat)
-                    jo2.put("type",2);
+                    jo2.put("type",CHATTYPE_GROUP);
                 else if(message.getChatType() == EMMessage.ChatType.ChatRoom)
-                    jo2.put("type",3);
+                    jo2.put("type",CHATTYPE_ROOM);
 
                 jo2.put("content", message.getBody().toString());
                 jo2.put("time", message.getMsgTime());
@@ -332,9 +332,9 @@ public class ChatManager {
                     SendUnreadNum(conversation);
 
                 } else {
-                    EMConversation conversation1 = EMClient.getInstance().chatManager().getConversation(message.conversationId());
+                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.conversationId());
                     //会话显示为接收方的消息
-                    SendUnreadNum(conversation1);
+                    SendUnreadNum(conversation);
                 }
             }
 
